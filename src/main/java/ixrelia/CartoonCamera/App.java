@@ -25,6 +25,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -41,8 +43,10 @@ public class App extends Activity
 	
 	public static AdView mAdView,mAdView1;
 	public static InterstitialAd mInterstitialAd;
+	public static RewardedVideoAd mRewardedVideoAd;
 	private String banid="YOUR_BANNER_AD_UNIT_ID";
 	private String intid="YOUR_INTERSTITIAL_AD_UNIT_ID";
+	private String rewid="YOUR_REWARDED_AD_UNIT_ID";
 	private String TrackID="YOUR_TRACKING_ID";
 	
 	static ServiceConnection servcon;
@@ -112,6 +116,9 @@ public class App extends Activity
 		mInterstitialAd.setAdUnitId(this.intid);
 		
 		requestNewInterstitial();
+		mRewardedVideoAd=MobileAds.getRewardedVideoAdInstance(this);
+		mRewardedVideoAd.setRewardedVideoAdListener(new rewardedvideo());
+		mRewardedVideoAd.loadAd(rewid, new AdRequest.Builder().build());
 		mAdView=new AdView(ctx);
 	    mAdView.setAdUnitId(banid);
 	    mAdView.setAdSize(AdSize.SMART_BANNER);
@@ -133,6 +140,7 @@ public class App extends Activity
 
 	public static void requestNewInterstitial() 
 	 {
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 	 }
 
 	@Override
@@ -178,6 +186,7 @@ public class App extends Activity
 		};
 		
 	    bindinapp();
+	    startActivity(new Intent(this, MediumScreen.class));
 	}
 	
 	 @Override

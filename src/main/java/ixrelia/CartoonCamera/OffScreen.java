@@ -43,6 +43,7 @@ public class OffScreen {
         GLES20.glEnableVertexAttribArray(gvTextPositionHandle);
         GLES20.glUniformMatrix4fv(matloc, 1, false, Var.mat4i, 0);
         GLES20.glUniform1f(uniformfx1, Var.offest);
+        GLES20.glUniform1f(uniformfx2, Var.offest1);
         GLES20.glUniform1i(uniformcounter, Var.cool);
         GLES20.glUniform1f(istruevw, pixelw);
         GLES20.glUniform1f(istrueh, pixelh);

@@ -137,7 +137,10 @@ public class UIButtonHandler
           	  FileListLoader(file);
           	}
           else
+          {
       	  Var.imagefromcamera = true;	
+      	  Var.runonuithreadmodeswitch(0);
+          }
         }
         private static void FileListLoader(final String file)
   	   {
@@ -151,6 +154,7 @@ public class UIButtonHandler
  	   protected static void FileDirLoader(String file)
  	   {
  		  Var.FlieListloaded=false;
+ 		  Var.files=null;
  		  String dirpath;
  		   int ext=file.lastIndexOf("/");
  			   dirpath=file.substring(0,ext);
