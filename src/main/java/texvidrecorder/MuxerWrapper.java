@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 public class MuxerWrapper {
     private static final String TAG = "MuxerWrapper";
     private MediaMuxer muxer;
-    private int tracks;   // tracks still awaited before the start
+    private final int tracks;
     private int left;     // tracks not yet ended
     private int added;
     private boolean started;
@@ -66,12 +66,8 @@ public class MuxerWrapper {
     }
 
     public synchronized void release() {
-        if (--left > 0) {
-            // a track that ends before the start is no longer awaited (e.g. no microphone)
-            if (!started && muxer != null && --tracks > 0 && added >= tracks)
-                start();
+        if (--left > 0)
             return;
-        }
         if (muxer == null)
             return;
         if (started) {

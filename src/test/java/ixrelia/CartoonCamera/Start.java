@@ -46,6 +46,20 @@ public class Start {
         }
     }
 
+    // App launched on the device as a new process would find it, drawn until the splash ends
+    static ActivityController<App> launch() {
+        Var.imagefromcamera = true;
+        Var.Recording = Var.recpause = Var.lastrecord = Var.realrecordingend = Var.saving = Var.screenshot = false;
+        Var.flashmode = Var.FlieListloaded = Var.lastfile = TextureManager.toloadbitmap = false;
+        Var.lastfilepath = TextureManager.Lastimagepath = null;
+        Var.files = null;
+        Var.currentCameraId = 0;
+        device();
+        ActivityController<App> app = Robolectric.buildActivity(App.class).setup();
+        surface(Var.maxframe + 60);
+        return app;
+    }
+
     // GLSurfaceView's GL thread: a new surface of the size MainView asks, then frames until the splash ends
     static void surface(int frames) {
         GLCameraRenderer r = App.mView.mRenderer;
@@ -68,10 +82,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        device();
-        ActivityController<App> app = Robolectric.buildActivity(App.class).setup();
-        System.out.println("splash visible: " + (UIElementManager.splashholder.getVisibility() == View.VISIBLE));
-        surface(Var.maxframe + 60);
+        ActivityController<App> app = launch();
         System.out.println("camera " + Var.currentCameraId + " open: " + (Var.mCamera != null) + ", frames drawn: " + Var.framc);
         System.out.println("progress: " + UIElementManager.pb.getProgress());
         System.out.println("splash visible: " + (UIElementManager.splashholder.getVisibility() == View.VISIBLE)
