@@ -31,7 +31,7 @@ public class CamPreview
 			   {
 				 if(optsize.height>size.height&&optsize.width>size.width)optsize=size;
 			   }
-			  optsize=size;
+			  else optsize=size;
 			}
 		}
 		return optsize;

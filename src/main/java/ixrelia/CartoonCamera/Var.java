@@ -59,7 +59,7 @@ public class Var {
     public static boolean flashmode = false ;
     public static boolean flashresetonfocus = false ;
     public static boolean Recording = false ;
-    public static boolean realrecordingend;
+    public static volatile boolean realrecordingend;
     public static boolean RecordingPause = true ;//no recording pause since till it is activated
 
     public static boolean RecordAudio =true ;

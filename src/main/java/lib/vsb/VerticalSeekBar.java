@@ -10,6 +10,7 @@ import android.widget.SeekBar;
  * SeekBar drawn and touched vertically, bottom is 0
  */
 public class VerticalSeekBar extends SeekBar {
+    private OnSeekBarChangeListener listener;
 
     public VerticalSeekBar(Context context) {
         super(context);
@@ -21,6 +22,12 @@ public class VerticalSeekBar extends SeekBar {
 
     public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
+        listener = l;
+        super.setOnSeekBarChangeListener(l);
     }
 
     // public so that a caller can redraw the bar after setProgress
@@ -47,16 +54,15 @@ public class VerticalSeekBar extends SeekBar {
         if (!isEnabled()) {
             return false;
         }
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-            case MotionEvent.ACTION_UP:
-                setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
-                onSizeChanged(getWidth(), getHeight(), 0, 0);
-                break;
-            default:
-                break;
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN && listener != null)
+            listener.onStartTrackingTouch(this);
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
+            setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
+            onSizeChanged(getWidth(), getHeight(), 0, 0);
         }
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && listener != null)
+            listener.onStopTrackingTouch(this);
         return true;
     }
 }
