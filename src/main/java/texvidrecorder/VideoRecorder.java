@@ -9,6 +9,7 @@ import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
+import android.opengl.GLES20;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Surface;
@@ -26,7 +27,9 @@ public class VideoRecorder {
     private static final String TAG = "VideoRecorder";
     private static final int EGL_RECORDABLE_ANDROID = 0x3142;
     private static final int[] BITS_PER_PIXEL = {8, 6, 4, 2};   // by Var.VideoQuality, 0 best
+    private static final float[] SCALE = {1f, 1f, 0.75f, 0.5f};   // of the drawn frame, by Var.VideoQuality
     private final MuxerWrapper muxer;
+    private final int width, height;
     private final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
     private MediaCodec codec;
     private Surface input;
@@ -40,11 +43,12 @@ public class VideoRecorder {
 
     public VideoRecorder(MuxerWrapper muxer, int width, int height, int quality) {
         this.muxer = muxer;
-        width &= ~1;
-        height &= ~1;
+        quality = Math.max(0, Math.min(3, quality));
+        this.width = width = (int) (width * SCALE[quality]) & ~1;
+        this.height = height = (int) (height * SCALE[quality]) & ~1;
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-        format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * BITS_PER_PIXEL[Math.max(0, Math.min(3, quality))]);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * BITS_PER_PIXEL[quality]);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         try {
@@ -89,6 +93,7 @@ public class VideoRecorder {
             EGLSurface draw = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
             EGLSurface read = EGL14.eglGetCurrentSurface(EGL14.EGL_READ);
             if (EGL14.eglMakeCurrent(display, surface, surface, context)) {
+                GLES20.glViewport(0, 0, width, height);   // the renderer sets its own again each frame
                 OffScreen.drawoffscreen(texId);
                 // strictly rising times, the paused spans taken out
                 long time = Math.max(Var.mSTexture.getTimestamp() - Var.deltatime, lastTime + 1000);
