@@ -82,7 +82,11 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        ActivityController<App> app = launch();
+        device();
+        ActivityController<App> app = Robolectric.buildActivity(App.class).setup();
+        System.out.println("splash visible: " + (UIElementManager.splashholder.getVisibility() == View.VISIBLE)
+                + ", progress: " + UIElementManager.pb.getProgress());
+        surface(Var.maxframe + 60);
         System.out.println("camera " + Var.currentCameraId + " open: " + (Var.mCamera != null) + ", frames drawn: " + Var.framc);
         System.out.println("progress: " + UIElementManager.pb.getProgress());
         System.out.println("splash visible: " + (UIElementManager.splashholder.getVisibility() == View.VISIBLE)
