@@ -28,7 +28,6 @@ class GLCameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrame
     private final MainView mView;
     private float zoom = 1f;
     private int frames;
-    private MuxerWrapper muxer;
     private VideoRecorder video;
 
     GLCameraRenderer(MainView view) {
@@ -145,7 +144,7 @@ class GLCameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrame
                 Var.realrecordingend = true;
                 return;
             }
-            muxer = new MuxerWrapper(file.getPath(), Var.RecordAudio ? 2 : 1);
+            MuxerWrapper muxer = new MuxerWrapper(file.getPath(), Var.RecordAudio ? 2 : 1);
             video = new VideoRecorder(muxer, Var.cursWidth, Var.cursHeight, Var.VideoQuality);
             if (Var.RecordAudio) {
                 Var.Ar = new AudioRecorder(muxer);
@@ -173,7 +172,6 @@ class GLCameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrame
             Var.Ar = null;
         }
         video = null;
-        muxer = null;
         App.ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Var.lastfilepath)));
         Var.realrecordingend = true;
         Var.runonuithread(3);
