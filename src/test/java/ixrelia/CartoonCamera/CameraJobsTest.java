@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -34,11 +32,6 @@ public class CameraJobsTest {
         protected static Camera open(int id) {
             throw new RuntimeException("Fail to connect to camera service");
         }
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String size(Camera.Size s) {
@@ -76,7 +69,7 @@ public class CameraJobsTest {
     public void cameraThatCannotBeOpenedIsToldNotCrashed() {
         Start.launch();
         assertNull(Var.mCamera);
-        assertEquals(Var.Message[1], toast());
+        assertEquals(Var.Message[1], Start.toast());
         assertEquals(View.VISIBLE, UIElementManager.uiholder.getVisibility());
     }
 
@@ -88,7 +81,7 @@ public class CameraJobsTest {
             for (int n = 1; n <= Var.Effect.length; n++) {
                 UIElementManager.Clicker(n % 2 == 0 ? UIElementManager.effectchange : UIElementManager.effectchange1);
                 int fx = n % Var.Effect.length;
-                assertEquals(Var.Effect[fx], toast().trim());
+                assertEquals(Var.Effect[fx], Start.toast().trim());
                 boolean locked = demo == 2 && (fx == 3 || fx == 4) || demo != 0 && (fx == 9 || fx == 10);
                 assertEquals("demo " + demo + " effect " + fx, locked ? View.VISIBLE : View.GONE,
                         UIElementManager.freeapp.getVisibility());
@@ -125,14 +118,14 @@ public class CameraJobsTest {
         Start.launch();
         UIElementManager.Clicker(UIElementManager.flash);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Var.mCamera.getParameters().getFlashMode());
-        assertEquals(Var.flashonm, toast());
+        assertEquals(Var.flashonm, Start.toast());
         assertEquals(R.drawable.flashon, shadowOf(UIElementManager.flash.getDrawable()).getCreatedFromResId());
         UIElementManager.Clicker(UIElementManager.flash);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, Var.mCamera.getParameters().getFlashMode());
-        assertEquals(Var.flashoffm, toast());
+        assertEquals(Var.flashoffm, Start.toast());
         assertEquals(R.drawable.flashoff, shadowOf(UIElementManager.flash.getDrawable()).getCreatedFromResId());
         UIElementManager.Clicker(UIElementManager.focus);
-        assertEquals(Var.autofocus, toast());
+        assertEquals(Var.autofocus, Start.toast());
         assertTrue(shadowOf(Var.mCamera).hasRequestedAutoFocus());
         Camera back = Var.mCamera;
         Object texture = Var.mSTexture;

@@ -9,7 +9,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -54,7 +52,7 @@ public class PurchaseTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Var.Fullm, shadowOf(d).getTitle().toString());
         d.getButton(button).performClick();
-        return toastNow();
+        return Start.toast();
     }
 
     private static int demo() {
@@ -75,7 +73,7 @@ public class PurchaseTest {
             public String getType() { return "unlock"; }
             public int getAmount() { return 1; }
         });
-        assertEquals(Var.unlocked, toastNow());
+        assertEquals(Var.unlocked, Start.toast());
         assertEquals(1, demo());
     }
 
@@ -112,14 +110,14 @@ public class PurchaseTest {
         assertEquals(store.id, shadowOf(stub).getLastIntentSenderRequest().requestCode);
 
         shadowOf(stub).callOnActivityResult(store.id, Activity.RESULT_CANCELED, null);
-        assertEquals(Var.cancel, toastNow());
+        assertEquals(Var.cancel, Start.toast());
         assertEquals(2, demo());
         assertFalse(app.isFinishing());
 
         Intent data = new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + SKU + "\"}");
         shadowOf(stub).callOnActivityResult(store.id, Activity.RESULT_OK, data);
-        assertEquals(Var.unlocked, toastNow());
+        assertEquals(Var.unlocked, Start.toast());
         assertEquals(0, demo());
         assertTrue(app.isFinishing());
         assertEquals(App.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -130,8 +128,4 @@ public class PurchaseTest {
         assertEquals(0, demo());
     }
 
-    private static String toastNow() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
 }

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 (settings), 13 (free unlock by points), 15 (privacy policy): Stub opened from App's setting button. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +43,6 @@ public class SettingsTest {
 
     private void click(int id) {
         stub.findViewById(id).performClick();
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -82,7 +76,7 @@ public class SettingsTest {
         IntentForResult r = shadowOf(stub).getNextStartedActivityForResult();
         assertEquals(request, r.requestCode);
         shadowOf(stub).receiveResult(r.intent, result, null);
-        if (points != null) assertEquals(points, toast());
+        if (points != null) assertEquals(points, Start.toast());
     }
 
     @Test
@@ -104,7 +98,7 @@ public class SettingsTest {
         closeSettings();
         while (Var.cool != 3) UIElementManager.Clicker(UIElementManager.effectchange);
         UIElementManager.Clicker(UIElementManager.snapPic);
-        assertEquals(Var.Unlock, toast());
+        assertEquals(Var.Unlock, Start.toast());
         assertFalse(Var.screenshot);
 
         openSettings();

@@ -27,11 +27,6 @@ import java.io.FileInputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SnapJobsTest {
 
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     // the next frame is drawn and saved on its own thread: wait up to 5 s for "Image saved"
     private static void frameSaved() throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
@@ -41,7 +36,7 @@ public class SnapJobsTest {
             if (ShadowToast.shownToastCount() > toasts && !Var.saving)
                 break;
         }
-        assertEquals(Var.Message[2], toast());
+        assertEquals(Var.Message[2], Start.toast());
     }
 
     private static File[] saved() {
@@ -80,7 +75,7 @@ public class SnapJobsTest {
             ShadowToast.reset();
             UIElementManager.Clicker(UIElementManager.snapPic1);
             assertEquals("demo " + c[0] + " effect " + c[1], c[2] == 1, !Var.screenshot);
-            assertEquals(c[2] == 0 ? null : c[1] < 9 ? Var.Unlock : Var.Unlock1, toast());
+            assertEquals(c[2] == 0 ? null : c[1] < 9 ? Var.Unlock : Var.Unlock1, Start.toast());
             Var.screenshot = false;
         }
         App.mView.mRenderer.onDrawFrame(null);
@@ -98,7 +93,7 @@ public class SnapJobsTest {
         UIElementManager.Clicker(UIElementManager.snapPic);
         frameSaved();
         UIElementManager.Clicker(UIElementManager.gallary1);
-        assertEquals(Var.intentfailedmessage, toast());
+        assertEquals(Var.intentfailedmessage, Start.toast());
         // the device gets a gallery app
         ComponentName viewer = new ComponentName("com.example.gallery", "com.example.gallery.View");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
@@ -119,7 +114,7 @@ public class SnapJobsTest {
         Activity app = Start.launch().get();
         shadowOf(app).clearNextStartedActivities();
         UIElementManager.Clicker(UIElementManager.share);
-        assertEquals(Var.nomedia, toast());
+        assertEquals(Var.nomedia, Start.toast());
         assertNull(shadowOf(app).getNextStartedActivity());
         UIElementManager.Clicker(UIElementManager.snapPic);
         frameSaved();

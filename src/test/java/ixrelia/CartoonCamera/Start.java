@@ -72,6 +72,12 @@ public class Start {
         }
     }
 
+    // the latest toast, once the main thread has shown what was handed to it
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     static void png(View v, String file) throws Exception {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
