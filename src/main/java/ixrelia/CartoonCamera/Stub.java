@@ -51,7 +51,6 @@ public class Stub extends Activity {
 
 		super.onCreate(savedInstanceState);
 		ctx=this;
-		super.onCreate(savedInstanceState);
 		markActivity();
 		setContentView(R.layout.lay);
 
@@ -137,7 +136,7 @@ public class Stub extends Activity {
 
 		// lift is set while the stored selection is applied, so that selection shows no warning
 		lift = 0;
-		if (prframesize<Var.psize.size()) {
+		if (prframesize<=Var.psize.size()) {
 			spinnper.setSelection(prframesize);
 			lift = 1;
 		}
@@ -307,6 +306,7 @@ public class Stub extends Activity {
 			if (vi != null) {
 				if (vi.getVisibility() == View.VISIBLE) {
 					vi.setVisibility(View.GONE);
+					return true;
 				} else {
 
 					((Activity)ctx).finish();

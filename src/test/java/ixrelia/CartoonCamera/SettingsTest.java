@@ -87,6 +87,11 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         panel.performClick();
         assertEquals(View.GONE, panel.getVisibility());
+        click(R.id.ok); // the back key hides the panel and keeps the settings open
+        stub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        stub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(stub.isFinishing());
 
         act(R.id.twt, Stub.twtc, Activity.RESULT_OK, Var.p1);
         act(R.id.yt, Stub.ytc, Activity.RESULT_CANCELED, Var.p4);
