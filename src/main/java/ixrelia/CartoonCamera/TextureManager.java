@@ -24,6 +24,7 @@ import javax.microedition.khronos.opengles.GL11;
 		Texture = new int[11];
 		Var.lastrecord=false;
     	GLES20.glGenTextures(11, Texture,  0);
+ 		GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, Texture[5]);
 	    GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,GL11.GL_TEXTURE_WRAP_S,GL11.GL_CLAMP_TO_EDGE);
     	GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,GL11.GL_TEXTURE_WRAP_T,GL11.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,GL11.GL_TEXTURE_MIN_FILTER,GL11.GL_NEAREST);
@@ -36,7 +37,6 @@ import javax.microedition.khronos.opengles.GL11;
  		loadTexture(R.drawable.chalk, 8);
  		loadTexture(R.drawable.craytex, 9);
  		loadTexture(R.drawable.craycol, 10);
- 		GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, Texture[5]);
  		reloadimage();
 	}
 	
@@ -121,7 +121,7 @@ import javax.microedition.khronos.opengles.GL11;
  	 
  	 public static void textureload(int which)
  	 {
- 		GLES20.glDeleteTextures(4, Texture, 5);
+ 		GLES20.glDeleteTextures(4, Texture, 6);
  		if(Var.cool==4)
  		loadTexture(R.drawable.ink, 6);
  		else if(Var.cool==5)
