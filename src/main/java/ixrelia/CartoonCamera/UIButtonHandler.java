@@ -73,7 +73,7 @@ public class UIButtonHandler
 	        if (Var.zoomdisabled)
 	        return;
     	    int zoom = (int) Math.max(0, Math.min(zoomval.length*z-1, zoomval.length));
-    	    float zoomval1 = zoomval[zoom]/100;
+    	    float zoomval1 = zoomval[zoom]/100f;
     	  	
     	  	if (Var.softwarezoom)
               App.mView.mRenderer.zoom(zoomval1);
