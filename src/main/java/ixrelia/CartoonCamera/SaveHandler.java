@@ -25,6 +25,7 @@ public class SaveHandler {
         File pictureFile = getOutputMediaFile();
         if (pictureFile == null) {
             Log.d(Var.TAG, "Error creating media file, check storage permissions: ");
+            Var.saving=false;
             return;
         }
 
@@ -41,6 +42,7 @@ public class SaveHandler {
 
         } catch (FileNotFoundException e) {
             Log.d(Var.TAG, "File not found: " + e.getMessage());
+            Toast.makeText(App.ctx, Var.filewriteerror, 0).show();
 
         } catch (IOException e) {
             Toast.makeText(App.ctx, Var.filewriteerror, 0).show();
