@@ -79,6 +79,12 @@ public class ShaderManager {
         GLES20.glAttachShader(h, VertexShaderId);
         GLES20.glAttachShader(h, FragmentShaderId);
         GLES20.glLinkProgram(h);
+        GLES20.glGetProgramiv(h, GLES20.GL_LINK_STATUS, compiled, 0);
+        if (compiled[0] == 0) {
+            Log.e("Shader", "Could not link program:" + GLES20.glGetProgramInfoLog(h));
+            GLES20.glDeleteProgram(h);
+            h = 0;
+        }
 
         return h;
     }
