@@ -11,7 +11,7 @@ public class rewardedvideo implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        Toast.makeText(App.ctx,"Reward video loaded", Toast.LENGTH_LONG);
+        Toast.makeText(App.ctx,"Reward video loaded", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class rewardedvideo implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdClosed() {
-        Toast.makeText(App.ctx,"Reward video closed :No reward", Toast.LENGTH_LONG);
+        Toast.makeText(App.ctx,"Reward video closed :No reward", Toast.LENGTH_LONG).show();
 
 
     }
@@ -38,7 +38,7 @@ public class rewardedvideo implements RewardedVideoAdListener {
         rewardItem.getType();
         rewardItem.getAmount();
 
-        Toast.makeText(App.ctx,"Thanks for warching a reward video ", Toast.LENGTH_LONG);
+        Toast.makeText(App.ctx,"Thanks for warching a reward video ", Toast.LENGTH_LONG).show();
 
         SharedPreferences.Editor editor = App.preferences.edit();
         editor.putInt("demo",1);//activate to full
@@ -50,13 +50,13 @@ public class rewardedvideo implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        Toast.makeText(App.ctx,"Reward video Left:No reward ", Toast.LENGTH_LONG);
+        Toast.makeText(App.ctx,"Reward video Left:No reward ", Toast.LENGTH_LONG).show();
 
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        Toast.makeText(App.ctx,"Reward video failed to load:Retry ", Toast.LENGTH_LONG);
+        Toast.makeText(App.ctx,"Reward video failed to load:Retry ", Toast.LENGTH_LONG).show();
     }
 
 
