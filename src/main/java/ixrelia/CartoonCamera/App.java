@@ -84,7 +84,7 @@ public class App extends Activity
 	
 	public void unbininapp()
 	  {
-		if(store.mService!=null)
+		if(servcon!=null)
 		{
 		try{ unbindService(servcon);store.mService=null;}
 		catch(Exception e){}
@@ -454,6 +454,7 @@ public class App extends Activity
 		  		 
 		  		  int index=cursor.getColumnIndex(filepathcol[0]);
 		  		  String imagepath=cursor.getString(index);
+		  		  cursor.close();
 		  		  UIButtonHandler.resetimagesource(imagepath);
 		  	    }
 		  		else

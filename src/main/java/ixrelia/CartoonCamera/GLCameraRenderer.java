@@ -67,6 +67,8 @@ class GLCameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrame
             Var.mCamera.setPreviewTexture(Var.mSTexture);
             Var.mCamera.startPreview();
         } catch (Exception e) {
+            if (Var.mCamera != null)
+                Var.mCamera.release();
             Var.mCamera = null;
             Var.runonuithread(1);
         }
