@@ -440,10 +440,10 @@ public class App extends Activity
 		   {
 			 store.onresult(requestCode, resultCode, data); 
 		   }
-		   else if(requestCode==1561)
+		   else if(requestCode==Var.RESULT_LOAD_IMG)
 		   {
 		  	  try{
-		  	    if(requestCode==1561&&resultCode==RESULT_OK&&data!=null)
+		  	    if(requestCode==Var.RESULT_LOAD_IMG&&resultCode==RESULT_OK&&data!=null)
 		  	    {
 		  	  	  Uri uri=data.getData();
 		  		  
@@ -459,16 +459,16 @@ public class App extends Activity
 		  	    }
 		  		else
 		  		{
-		  		 Toast.makeText(App.this, Var.noImagePicked, 1).show();
+		  		 Toast.makeText(App.this, Var.noImagePicked, Toast.LENGTH_LONG).show();
 		  		 UIButtonHandler.resetimagesource(null);
 		  		}
 		         }catch(Exception e)
 		  		 {
-		  		 Toast.makeText(App.this, Var.somethingwnetWrong, 1).show();
+		  		 Toast.makeText(App.this, Var.somethingwnetWrong, Toast.LENGTH_LONG).show();
 		  		 UIButtonHandler.resetimagesource(null);
 		  		 }
 		   }
-		   else if(requestCode==1253|| resultCode==153)
+		   else if(requestCode==Var.StubCode|| resultCode==153)
 		   {
 			   Var.LoadSettingdata();
 		   }else

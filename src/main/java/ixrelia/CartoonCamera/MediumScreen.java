@@ -89,7 +89,7 @@ shareString.setType("text/plain");
 shareString.putExtra(Intent.EXTRA_TITLE,Var.promotitle);
 shareString.putExtra(Intent.EXTRA_TEXT,Var.promomessage);
 ((Activity)ctx).startActivityForResult(Intent.createChooser(shareString,Var.promom1),sshr);
-Toast.makeText(ctx, Var.promotost, 0).show();
+Toast.makeText(ctx, Var.promotost, Toast.LENGTH_SHORT).show();
 }
 public static void FacebookIntent()
 {
@@ -123,7 +123,7 @@ Intent i=new Intent(Intent.ACTION_VIEW);
 i.setData(Uri.parse("https://play.google.com/store/apps/details?id="+Var.apppath));
 ((Activity)ctx).startActivityForResult(i,rtc);
 }
-Toast.makeText(ctx, Var.p2, 1).show();
+Toast.makeText(ctx, Var.p2, Toast.LENGTH_LONG).show();
 }
 public static void YTIntent()
 {

@@ -48,7 +48,7 @@ public class PermissionManager {
         boolean audioGranted = checkAudio();
 
         if (!writeGranted || !cameraGranted || !networkGranted || !audioGranted) {
-            Toast.makeText(App.ctx, "All permissions are necessary for functioning of this App ", 1).show();
+            Toast.makeText(App.ctx, "All permissions are necessary for functioning of this App ", Toast.LENGTH_LONG).show();
             Var.finish();
         }
     }

@@ -146,10 +146,10 @@ public class Stub extends Activity {
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				SharedPreferences.Editor e = App.preferences.edit();
 				if (position<6 && Var.currentCameraId!=1 && Stub.lift==0){
-					Toast.makeText(Stub.ctx, Var.warninghighquality1 , 1).show();
+					Toast.makeText(Stub.ctx, Var.warninghighquality1, Toast.LENGTH_LONG).show();
 				}
 				if (position<3 && Var.currentCameraId==1 && Stub.lift==0){
-					Toast.makeText(Stub.ctx, Var.warninghighquality1 , 1).show();
+					Toast.makeText(Stub.ctx, Var.warninghighquality1, Toast.LENGTH_LONG).show();
 				}
 				Stub.lift = 0;
 				e.putInt("prframesize",position);
@@ -356,7 +356,7 @@ public class Stub extends Activity {
 		shareIntent.putExtra(Intent.EXTRA_TITLE, Var.promotitle);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, Var.promomessage);
 		((Activity)ctx).startActivityForResult(Intent.createChooser(shareIntent, Var.promom1), sshr);
-		Toast.makeText(ctx, Var.promotost, 0).show();
+		Toast.makeText(ctx, Var.promotost, Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -418,7 +418,7 @@ public class Stub extends Activity {
 			((Activity)ctx).startActivityForResult(intent, rtc);
 		}
 
-		Toast.makeText(ctx, Var.p2, 1).show();
+		Toast.makeText(ctx, Var.p2, Toast.LENGTH_LONG).show();
 	}
 
 	public void YTIntent() {
@@ -533,7 +533,7 @@ public class Stub extends Activity {
 			if (v == v2) {
 				clickvsetting(2);
 				VideoQuality = 1;
-				Toast.makeText(ctx, Var.warninghighquality, 1).show();
+				Toast.makeText(ctx, Var.warninghighquality, Toast.LENGTH_LONG).show();
 			}
 			if (v == v3) {
 				clickvsetting(3);

@@ -63,7 +63,7 @@ public class UIButtonHandler
 		     	((Activity) App.ctx).startActivity(Intent.createChooser(shareIntent, Var.sharem));
 			}
 			else
-			Toast.makeText(App.ctx,Var.nomedia, 0).show();
+			Toast.makeText(App.ctx,Var.nomedia, Toast.LENGTH_SHORT).show();
 		}
 		
 		static void setzoom(int progress)
@@ -115,7 +115,7 @@ public class UIButtonHandler
                 	  Var.runonuithread(4);
                 	  while(!Var.realrecordingend);
                 	}
-                  ((Activity) App.ctx).startActivityForResult(galler, 1561);
+                  ((Activity) App.ctx).startActivityForResult(galler, Var.RESULT_LOAD_IMG);
                   }
                  }).start();  
                 Var.imagefromcamera = false;
@@ -188,7 +188,7 @@ public class UIButtonHandler
      }
            Var.mCamera.setParameters(parameters);
      if(Var.uitoast)
-      Toast.makeText(App.ctx, Var.autofocus, 0).show();
+      Toast.makeText(App.ctx, Var.autofocus, Toast.LENGTH_SHORT).show();
 	   Var.mCamera.autoFocus(null);
 		
 		if (parameters.getFlashMode() != Camera.Parameters.FLASH_MODE_TORCH) 	  
@@ -214,14 +214,14 @@ public class UIButtonHandler
  					 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
  					 Var.flashmode=true;
  					 if(Var.uitoast)
-	                      Toast.makeText(App.ctx, Var.flashonm, 0).show();
+	                      Toast.makeText(App.ctx, Var.flashonm, Toast.LENGTH_SHORT).show();
  				}
  					else
  				{
  					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);	
  					Var.flashmode=false;	
  					 if(Var.uitoast)
-	                      Toast.makeText(App.ctx, Var.flashoffm, 0).show();
+	                      Toast.makeText(App.ctx, Var.flashoffm, Toast.LENGTH_SHORT).show();
  				}		
  				Var.mCamera.setParameters(parameters);
  			 Var.runonuithreadflash(Var.flashmode);
@@ -274,7 +274,7 @@ public class UIButtonHandler
  	            Var.screenshot = true;
  	        } else {
  	            if (Var.uitoast == true)
- 	                Toast.makeText(App.ctx, Var.preimagem, 0).show();
+ 	                Toast.makeText(App.ctx, Var.preimagem, Toast.LENGTH_SHORT).show();
  	        }
      	}
          
@@ -307,7 +307,7 @@ public class UIButtonHandler
        				App.ctx.startActivity(intentPreview);
        			else
        				if(Var.ertoast)
-       				Toast.makeText(App.ctx,Var.intentfailedmessage, 0).show();		
+       				Toast.makeText(App.ctx,Var.intentfailedmessage, Toast.LENGTH_SHORT).show();		
        		
        	   }
        	 }
@@ -330,13 +330,13 @@ public class UIButtonHandler
  			Var.Recording =!Var.Recording;
  	
  			if (Var.Recording) {
- 				Toast.makeText(App.ctx, Var.res, 0).show();
+ 				Toast.makeText(App.ctx, Var.res, Toast.LENGTH_SHORT).show();
  				UIElementManager.snapPic.setImageResource(R.drawable.pause);	
  			} else {  
  				if (Var.recpause)
  					UIButtonHandler.recpause();
 
- 				Toast.makeText(App.ctx, Var.rest, 0).show();
+ 				Toast.makeText(App.ctx, Var.rest, Toast.LENGTH_SHORT).show();
  				UIElementManager.snapPic.setImageResource(R.drawable.camera);	 
  			}					
          }		
@@ -360,10 +360,10 @@ public class UIButtonHandler
  	
  		Var.recpause=!Var.recpause;
  		if (Var.recpause) {
- 			Toast.makeText(App.ctx, "REC paused", 0).show();
+ 			Toast.makeText(App.ctx, "REC paused", Toast.LENGTH_SHORT).show();
  			UIElementManager.snapPic.setImageResource(R.drawable.play);	 
  		} else {
- 			Toast.makeText(App.ctx, "REC  resumed", 0).show();
+ 			Toast.makeText(App.ctx, "REC  resumed", Toast.LENGTH_SHORT).show();
  			UIElementManager.snapPic.setImageResource(R.drawable.pause);	
  		}
  		return true;
@@ -386,7 +386,7 @@ public class UIButtonHandler
    		  if(TextureManager.Lastimagepath!=null)
    		  {
    			  FileListLoader(TextureManager.Lastimagepath); 
-   			  Toast.makeText(App.ctx, Var.fileloadm, 0).show(); 
+   			  Toast.makeText(App.ctx, Var.fileloadm, Toast.LENGTH_SHORT).show(); 
    		  }
    		  return -1;
    		  }
@@ -409,6 +409,6 @@ public class UIButtonHandler
    	  } 
            public static void setting() {
            	 Intent i = new Intent(App.ctx,Stub.class);
-                ((Activity)App.ctx).startActivityForResult(i, 1253);
+                ((Activity)App.ctx).startActivityForResult(i, Var.StubCode);
            }                                                                                                    
 }
