@@ -60,7 +60,7 @@ public class App extends Activity
 	protected void onDestroy()
 	{
 		try{
-			unbininapp();
+			unbindinapp();
 			if(mAdView!=null&&mAdView1!=null)
 			{
 				mAdView.destroy();
@@ -82,7 +82,7 @@ public class App extends Activity
 		bindService(serviceIntent, servcon, Context.BIND_AUTO_CREATE);
 	  }
 	
-	public void unbininapp()
+	public void unbindinapp()
 	  {
 		if(servcon!=null)
 		{
@@ -91,7 +91,7 @@ public class App extends Activity
 		}
 	  }
 	
-	public void theaminit()
+	public void themeinit()
 	{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int flag = this.getWindow().getDecorView().getSystemUiVisibility() |View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -160,7 +160,7 @@ public class App extends Activity
 		StrictMode.setVmPolicy(vmb.build());
 		
 		preferences=PreferenceManager.getDefaultSharedPreferences(ctx);
-		theaminit();
+		themeinit();
 		
 		PermissionManager.init(ctx);
 		
@@ -464,7 +464,7 @@ public class App extends Activity
 		  		}
 		         }catch(Exception e)
 		  		 {
-		  		 Toast.makeText(App.this, Var.somethingwnetWrong, Toast.LENGTH_LONG).show();
+		  		 Toast.makeText(App.this, Var.somethingwentWrong, Toast.LENGTH_LONG).show();
 		  		 UIButtonHandler.resetimagesource(null);
 		  		 }
 		   }

@@ -16,7 +16,7 @@ public static Activity act;
 public static Context ctx;
 private static View.OnClickListener click;
 public static ImageButton start;
-public static ImageButton share,email,yotube,fb,twt,rat;
+public static ImageButton share,email,youtube,fb,twt,rat;
 public static final int emc=10;
 public static final int twtc=11;
 public static final int fbc=12;
@@ -29,7 +29,7 @@ public static void uielements()
   start=(ImageButton)((Activity)ctx).findViewById(R.id.st);
 		share=(ImageButton)((Activity)ctx).findViewById(R.id.shr);
 		email=(ImageButton)((Activity)ctx).findViewById(R.id.em);
-		yotube=(ImageButton)((Activity)ctx).findViewById(R.id.yt);
+		youtube=(ImageButton)((Activity)ctx).findViewById(R.id.yt);
 		fb=(ImageButton)((Activity)ctx).findViewById(R.id.fb);
 		twt=(ImageButton)((Activity)ctx).findViewById(R.id.twt);
 		rat=(ImageButton)((Activity)ctx).findViewById(R.id.rat);
@@ -44,7 +44,7 @@ public static void uielements()
 		  start.setOnClickListener(click);
 		  share.setOnClickListener(click);
 		  email.setOnClickListener(click);
-		  yotube.setOnClickListener(click);
+		  youtube.setOnClickListener(click);
 		  fb.setOnClickListener(click);
 		  twt.setOnClickListener(click);
 		  rat.setOnClickListener(click);
@@ -52,15 +52,15 @@ public static void uielements()
 		
 		public static void Clicker(View v)
 		{
-		 int winch=-1;
-		 winch=(v==start)?0:winch;
-		 winch=(v==share)?1:winch;
-		 winch=(v==email)?2:winch;
-		 winch=(v==yotube)?3:winch;
-		 winch=(v==fb)?4:winch;
-		 winch=(v==twt)?5:winch;
-		 winch=(v==rat)?6:winch;
-		 switch(winch)
+		 int which=-1;
+		 which=(v==start)?0:which;
+		 which=(v==share)?1:which;
+		 which=(v==email)?2:which;
+		 which=(v==youtube)?3:which;
+		 which=(v==fb)?4:which;
+		 which=(v==twt)?5:which;
+		 which=(v==rat)?6:which;
+		 switch(which)
 		 {
 		 	case 0:act.finish();break;
 		 	case 1:ShrIntent();break;

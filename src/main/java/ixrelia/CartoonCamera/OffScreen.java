@@ -33,8 +33,8 @@ public class OffScreen {
         int uniformcounter1 = GLES20.glGetUniformLocation(ShaderManager.Programs[2], "counter2");
         int uniformisimageloaded = GLES20.glGetUniformLocation(ShaderManager.Programs[2], "imgfromcam");
 
-        int istruevw = GLES20.glGetUniformLocation(ShaderManager.Programs[2], "x");
-        int istrueh = GLES20.glGetUniformLocation(ShaderManager.Programs[2], "y");
+        int uniformpixelw = GLES20.glGetUniformLocation(ShaderManager.Programs[2], "x");
+        int uniformpixelh = GLES20.glGetUniformLocation(ShaderManager.Programs[2], "y");
 
         GLES20.glVertexAttribPointer(gvPositionHandle, 2, GLES20.GL_FLOAT, false, 2 * 4, Var.pVertex);
         GLES20.glEnableVertexAttribArray(gvPositionHandle);
@@ -42,11 +42,11 @@ public class OffScreen {
         GLES20.glVertexAttribPointer(gvTextPositionHandle, 2, GLES20.GL_FLOAT, false, 2 * 4, Var.pTexCoord);
         GLES20.glEnableVertexAttribArray(gvTextPositionHandle);
         GLES20.glUniformMatrix4fv(matloc, 1, false, Var.mat4i, 0);
-        GLES20.glUniform1f(uniformfx1, Var.offest);
-        GLES20.glUniform1f(uniformfx2, Var.offest1);
+        GLES20.glUniform1f(uniformfx1, Var.offset);
+        GLES20.glUniform1f(uniformfx2, Var.offset1);
         GLES20.glUniform1i(uniformcounter, Var.cool);
-        GLES20.glUniform1f(istruevw, pixelw);
-        GLES20.glUniform1f(istrueh, pixelh);
+        GLES20.glUniform1f(uniformpixelw, pixelw);
+        GLES20.glUniform1f(uniformpixelh, pixelh);
         GLES20.glUniform1i(uniformisimageloaded, (!Var.imagefromcamera && !TextureManager.toloadbitmap) ? 0 : 1);
 
         if (Var.imagefromcamera || TextureManager.toloadbitmap) {

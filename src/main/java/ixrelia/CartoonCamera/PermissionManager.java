@@ -11,7 +11,7 @@ import lib.helper.Toast;
 public class PermissionManager {
     static void init(Context context){
         ac = (Activity) context;
-        permissionmanger();
+        permissionmanager();
     }
     public static Activity ac;
     private static boolean checkAudio() {
@@ -33,7 +33,7 @@ public class PermissionManager {
         return (res == PackageManager.PERMISSION_GRANTED);
     }
 
-    public static void permissionmanger() {
+    public static void permissionmanager() {
         if (!checkWriteExternalPermission() || !checkCameraPermission() || !checkNetworkState() || !checkAudio()) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE,Manifest.permission.RECORD_AUDIO};
             ActivityCompat.requestPermissions(ac, permissions, 101);

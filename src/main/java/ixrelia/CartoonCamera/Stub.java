@@ -122,7 +122,7 @@ public class Stub extends Activity {
 
 		cams = (CheckBox) findViewById(R.id.cams);
 		uis = (CheckBox) findViewById(R.id.uis);
-		final Spinner spinnper = (Spinner) findViewById(R.id.framepreview);
+		final Spinner spinner = (Spinner) findViewById(R.id.framepreview);
 
 		List<String> items = new ArrayList<String>();
 		items.add("No Change");
@@ -132,16 +132,16 @@ public class Stub extends Activity {
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,	android.R.layout.simple_spinner_item, items);
 		dataAdapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item);
-		spinnper.setAdapter(dataAdapter);
+		spinner.setAdapter(dataAdapter);
 
 		// lift is set while the stored selection is applied, so that selection shows no warning
 		lift = 0;
 		if (prframesize<=Var.psize.size()) {
-			spinnper.setSelection(prframesize);
+			spinner.setSelection(prframesize);
 			lift = 1;
 		}
 
-		spinnper.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				SharedPreferences.Editor e = App.preferences.edit();

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL11;
 {
 	public static int[] Texture;
 	public static  boolean toloadbitmap=false;
-	public static Bitmap TempBitamp;
+	public static Bitmap TempBitmap;
 	public static int iwidth,iheight;
 	public static String Lastimagepath;
 	public static float ar,arimageW;
@@ -85,7 +85,7 @@ import javax.microedition.khronos.opengles.GL11;
    	 {
  		Bitmap temp;
    		Matrix mtx = new Matrix();
- 		TempBitamp=b;
+ 		TempBitmap=b;
  		if(b==null)
  		return;
  		if(b.getHeight()>b.getWidth())
@@ -103,9 +103,9 @@ import javax.microedition.khronos.opengles.GL11;
      	  }
    		 else
    	     temp=b;
-      	TempBitamp =  Bitmap.createBitmap(temp,0,0, temp.getWidth(), temp.getHeight(), mtx, false); 	 
-      	   iheight=TempBitamp.getHeight();	
-     	  iwidth=TempBitamp.getWidth(); 
+      	TempBitmap =  Bitmap.createBitmap(temp,0,0, temp.getWidth(), temp.getHeight(), mtx, false); 	 
+      	   iheight=TempBitmap.getHeight();	
+     	  iwidth=TempBitmap.getWidth(); 
      	  toloadbitmap=true;
      	  ar = (float) iheight / iwidth;
 		}catch(Exception e){}
@@ -113,10 +113,10 @@ import javax.microedition.khronos.opengles.GL11;
  	  
  	 public static void loadbitmapImg()
    	 {
- 	    loadTexture(TempBitamp, 4); 
+ 	    loadTexture(TempBitmap, 4); 
 	 	   if(Texture[4] != 0)
  	       toloadbitmap =false;
-	 	  TempBitamp.recycle();
+	 	  TempBitmap.recycle();
    	}
  	 
  	 public static void textureload(int which)

@@ -69,7 +69,7 @@ public class UIButtonHandler
 		static void setzoom(int progress)
 		{
 			Float z=(float) progress/100;	      
-	        Var.offest1=z;
+	        Var.offset1=z;
 	        if (Var.zoomdisabled)
 	        return;
     	    int zoom = (int) Math.max(0, Math.min(zoomval.length*z-1, zoomval.length));
@@ -99,13 +99,13 @@ public class UIButtonHandler
 		static public void setoffset(int p)
 		{	
 		
-		  Var.offest=((float)p/100)*Var.sensMul;
+		  Var.offset=((float)p/100)*Var.sensMul;
 			
 		}
 		
 		public static void browse() {
 			if (Var.imagefromcamera) {
-				final Intent galler=new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);        	 	
+				final Intent gallery=new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);        	 	
                 new Thread(new Runnable() { 
                     @Override
                   public void run() {
@@ -115,7 +115,7 @@ public class UIButtonHandler
                 	  Var.runonuithread(4);
                 	  while(!Var.realrecordingend);
                 	}
-                  ((Activity) App.ctx).startActivityForResult(galler, Var.RESULT_LOAD_IMG);
+                  ((Activity) App.ctx).startActivityForResult(gallery, Var.RESULT_LOAD_IMG);
                   }
                  }).start();  
                 Var.imagefromcamera = false;
@@ -133,7 +133,7 @@ public class UIButtonHandler
       	  if(file!=null)
         	{
         	  TextureManager.LoadGalImage(file);  
-          	  Var.FlieListloaded=false;
+          	  Var.FileListloaded=false;
           	  FileListLoader(file);
           	}
           else
@@ -153,7 +153,7 @@ public class UIButtonHandler
   	} 
  	   protected static void FileDirLoader(String file)
  	   {
- 		  Var.FlieListloaded=false;
+ 		  Var.FileListloaded=false;
  		  Var.files=null;
  		  String dirpath;
  		   int ext=file.lastIndexOf("/");
@@ -174,7 +174,7 @@ public class UIButtonHandler
  	   			}
  	   		}
  		  }
- 		  Var.FlieListloaded=true;
+ 		  Var.FileListloaded=true;
  	   }
  	   
          public static void focus() {
@@ -303,7 +303,7 @@ public class UIButtonHandler
        				intentPreview.setDataAndType(Uri.parse("file://"
        						+ Var.lastfilepath), "image/*");
        			}
-       			if (UIButtonHandler.checkintenhandler(intentPreview))
+       			if (UIButtonHandler.checkintenthandler(intentPreview))
        				App.ctx.startActivity(intentPreview);
        			else
        				if(Var.ertoast)
@@ -311,7 +311,7 @@ public class UIButtonHandler
        		
        	   }
        	 }
-         private static boolean checkintenhandler(Intent sendIntent) {
+         private static boolean checkintenthandler(Intent sendIntent) {
         	 	PackageManager packageManager = App.ctx.getPackageManager();
         		List<ResolveInfo> activities = packageManager.queryIntentActivities(sendIntent, 0);
         		if(activities.size() > 0) 
@@ -330,13 +330,13 @@ public class UIButtonHandler
  			Var.Recording =!Var.Recording;
  	
  			if (Var.Recording) {
- 				Toast.makeText(App.ctx, Var.res, Toast.LENGTH_SHORT).show();
+ 				Toast.makeText(App.ctx, Var.recstartm, Toast.LENGTH_SHORT).show();
  				UIElementManager.snapPic.setImageResource(R.drawable.pause);	
  			} else {  
  				if (Var.recpause)
  					UIButtonHandler.recpause();
 
- 				Toast.makeText(App.ctx, Var.rest, Toast.LENGTH_SHORT).show();
+ 				Toast.makeText(App.ctx, Var.recstopm, Toast.LENGTH_SHORT).show();
  				UIElementManager.snapPic.setImageResource(R.drawable.camera);	 
  			}					
          }		
@@ -381,7 +381,7 @@ public class UIButtonHandler
          
            private static int checkDirLoad(int add)
            {
-   		  if(!Var.FlieListloaded)
+   		  if(!Var.FileListloaded)
    		  {
    		  if(TextureManager.Lastimagepath!=null)
    		  {

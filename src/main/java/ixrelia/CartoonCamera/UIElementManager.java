@@ -23,7 +23,7 @@ import lib.vsb.VerticalSeekBar;
 public class UIElementManager {
 
     static SoundPool soundPool;
-    private static int sound,sound1;
+    private static int snapsound,clicksound;
 
     public static RelativeLayout uiholder,splashholder,galholder;
     public static ImageButton focus, broim, swapCamera, snapPic, next, prev,flash,record,effectchange,gallary,set,broim1,gallary1,effectchange1,snapPic1,set1,share1,share;
@@ -47,8 +47,8 @@ public class UIElementManager {
     {
         Activity activity = (Activity)App.ctx;
         soundPool=new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        sound = soundPool.load(App.ctx, R.raw.snap, 1);
-        sound1 = soundPool.load(App.ctx, R.raw.click, 1);
+        snapsound = soundPool.load(App.ctx, R.raw.snap, 1);
+        clicksound = soundPool.load(App.ctx, R.raw.click, 1);
         Var.LoadStrings();
         //********Mulheigt and  Mulwidht*********
         int winwidth,winheight;
@@ -183,8 +183,8 @@ public class UIElementManager {
         sb1.setProgress(50);
         sb2.setProgress(50);
         sb3.setProgress(50);
-        Var.offest = 0.5f * Var.sensMul;
-        Var.offest1 = 0.5f;
+        Var.offset = 0.5f * Var.sensMul;
+        Var.offset1 = 0.5f;
 
         sb1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -362,9 +362,9 @@ public class UIElementManager {
     private static void playsound(int num)
     {
         if(Var.bcams&&num==0)
-            soundPool.play(sound, 1, 1, 0, 0, 1f);
+            soundPool.play(snapsound, 1, 1, 0, 0, 1f);
         if(Var.buis&&num!=0)
-            soundPool.play(sound1, 1, 1, 0, 0, 1f);
+            soundPool.play(clicksound, 1, 1, 0, 0, 1f);
     }
 
     private static View.OnTouchListener touchListener;

@@ -70,8 +70,8 @@ public class Var {
 
     public static int VideoQuality = 1 ;
 
-    public static String rest = "Recording Stoped ";
-    public static String res = "Recording started ";
+    public static String recstopm = "Recording Stoped ";
+    public static String recstartm = "Recording started ";
 
     public static String nomedia ="No media to share , record a video or snap/edit an image to share";
 
@@ -92,8 +92,8 @@ public class Var {
 
     public static Camera mCamera;
     public static SurfaceTexture mSTexture = null;
-    public  static float offest = 0.0f ;
-    public static float offest1 = 0.0f ;
+    public  static float offset = 0.0f ;
+    public static float offset1 = 0.0f ;
     public static boolean vrmode =false;
     public static boolean simpleffect=true;
 
@@ -102,7 +102,7 @@ public class Var {
 
     //for strings
     public static String noImagePicked ;
-    public static String somethingwnetWrong ;
+    public static String somethingwentWrong ;
 
     public static String autofocus  = "Trying to focus ...";
     public static String flashonm  = "Flash on" ;
@@ -135,7 +135,7 @@ public class Var {
     public static int cursWidth ;
     public static int cursHeight;
 
-    public static boolean FlieListloaded;
+    public static boolean FileListloaded;
     public static List<String> files ;
 
     public static int framc=0;
@@ -329,7 +329,7 @@ public class Var {
         App.ctx.getResources();
 
         noImagePicked ="No image picked ";
-        somethingwnetWrong ="Something went wrong";
+        somethingwentWrong ="Something went wrong";
 
 
     }

@@ -94,10 +94,10 @@ public class CameraJobsTest {
         Activity app = Start.launch().get();
         UIElementManager.sb.setProgress(80);
         assertEquals(Var.bar2text + 80, UIElementManager.text_seekbar1.getText().toString());
-        assertEquals(2.4f, Var.offest, 1e-5);
+        assertEquals(2.4f, Var.offset, 1e-5);
         UIElementManager.sb1.setProgress(30);
         assertEquals(Var.bar1text + 60 + "%", UIElementManager.text_seekbar2.getText().toString());
-        assertEquals(0.3f, Var.offest1, 1e-5);
+        assertEquals(0.3f, Var.offset1, 1e-5);
         // rockerzoom on (default): volume up moves the Zoom bar
         app.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(40, UIElementManager.sb1.getProgress());

@@ -154,12 +154,12 @@ public class PictureTest {
         List<File> pics = Arrays.asList(picture("a.png", 40, 30), picture("b.jpg", 50, 30), picture("c.png", 60, 30));
         new FileOutputStream(new File(tmp.getRoot(), "notes.txt")).close();
         pick(pics.get(1));
-        waitFor(() -> Var.FlieListloaded);
-        Var.FlieListloaded = false;   // as before the folder list has loaded
+        waitFor(() -> Var.FileListloaded);
+        Var.FileListloaded = false;   // as before the folder list has loaded
         click(UIElementManager.next);
         assertEquals(Var.fileloadm, ShadowToast.getTextOfLatestToast());
         assertEquals(pics.get(1).getPath(), TextureManager.Lastimagepath);
-        waitFor(() -> Var.FlieListloaded);   // the click loaded it again
+        waitFor(() -> Var.FileListloaded);   // the click loaded it again
 
         List<String> order = new ArrayList<>(Var.files);
         assertEquals(new HashSet<>(Arrays.asList(pics.get(0).getPath(), pics.get(1).getPath(), pics.get(2).getPath())),

@@ -39,7 +39,7 @@ public class RecordTest {
     public void recordPauseResumeStopThenView() {
         App app = Start.launch().get();
         click(UIElementManager.record);
-        assertEquals(Var.res, ShadowToast.getTextOfLatestToast());
+        assertEquals(Var.recstartm, ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.pause, shadowOf(UIElementManager.snapPic.getDrawable()).getCreatedFromResId());
         frame();   // the recorder starts on the GL thread
         assertFalse(Var.realrecordingend);
@@ -56,7 +56,7 @@ public class RecordTest {
         frame();
 
         click(UIElementManager.record);
-        assertEquals(Var.rest, ShadowToast.getTextOfLatestToast());
+        assertEquals(Var.recstopm, ShadowToast.getTextOfLatestToast());
         click(UIElementManager.record);   // the last recording has not ended yet
         assertEquals(Var.Message[5], ShadowToast.getTextOfLatestToast());
         assertFalse(Var.Recording);

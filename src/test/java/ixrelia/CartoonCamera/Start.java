@@ -50,7 +50,7 @@ public class Start {
     static ActivityController<App> launch() {
         Var.imagefromcamera = true;
         Var.Recording = Var.recpause = Var.lastrecord = Var.realrecordingend = Var.saving = Var.screenshot = false;
-        Var.flashmode = Var.FlieListloaded = Var.lastfile = TextureManager.toloadbitmap = false;
+        Var.flashmode = Var.FileListloaded = Var.lastfile = TextureManager.toloadbitmap = false;
         Var.lastfilepath = TextureManager.Lastimagepath = null;
         Var.files = null;
         Var.currentCameraId = 0;
