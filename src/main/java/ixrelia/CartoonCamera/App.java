@@ -164,7 +164,7 @@ public class App extends Activity
 		
 		PermissionManager.init(ctx);
 		
-		App.this.setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main);
 		
 		Var.LoadSettingdata();
 		
@@ -192,7 +192,6 @@ public class App extends Activity
 	 @Override
 	 public boolean onKeyUp(int keyCode, KeyEvent event)
 	 {
-		 boolean result=false;
 		 if(keyCode==KeyEvent.KEYCODE_BACK)
 			{
 			 if(!Var.imagefromcamera)
@@ -238,15 +237,15 @@ public class App extends Activity
 		   {
 			  if(keyCode==KeyEvent.KEYCODE_CAMERA)
 			   {
-				 result=handlecamera(1);return true; 
+				 handlecamera(1);return true; 
 			   }
 		   }
 		   else if(keyCode==KeyEvent.KEYCODE_CAMERA)
 			   {
-				 result=handlecamera(-1);return true; 
+				 handlecamera(-1);return true; 
 			   }
 		   
-		   return result||super.onKeyUp(keyCode,event);
+		   return super.onKeyUp(keyCode,event);
 	 }
 	 
 	 @Override
@@ -449,7 +448,7 @@ public class App extends Activity
 		  		  
 		  		  String[] filepathcol={MediaStore.Images.Media.DATA};
 		  			
-		  		  Cursor cursor=App.this.getContentResolver().query(uri, filepathcol, null, null, null);
+		  		  Cursor cursor=getContentResolver().query(uri, filepathcol, null, null, null);
 		  		  cursor.moveToFirst();
 		  		 
 		  		  int index=cursor.getColumnIndex(filepathcol[0]);
@@ -459,12 +458,12 @@ public class App extends Activity
 		  	    }
 		  		else
 		  		{
-		  		 Toast.makeText(App.this, Var.noImagePicked, Toast.LENGTH_LONG).show();
+		  		 Toast.makeText(this, Var.noImagePicked, Toast.LENGTH_LONG).show();
 		  		 UIButtonHandler.resetimagesource(null);
 		  		}
 		         }catch(Exception e)
 		  		 {
-		  		 Toast.makeText(App.this, Var.somethingwentWrong, Toast.LENGTH_LONG).show();
+		  		 Toast.makeText(this, Var.somethingwentWrong, Toast.LENGTH_LONG).show();
 		  		 UIButtonHandler.resetimagesource(null);
 		  		 }
 		   }

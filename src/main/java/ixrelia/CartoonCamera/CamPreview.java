@@ -11,12 +11,11 @@ public class CamPreview
 	public static Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes,int w,int h)
 	{
 		Camera.Size optsize=null;
-		double actualpar=0.0;
-		double optpar=0.0;
-		optpar=(double)(w)/(double)(h);
+		double actualpar;
+		double optpar=(double)w/h;
 		for(Camera.Size size:sizes)
 		{
-		  actualpar=(double)size.width/(double)size.height;
+		  actualpar=(double)size.width/size.height;
 		  if(Math.abs(optpar-actualpar)<epsilon)
 		  {
 			  if(optsize==null)optsize=size;

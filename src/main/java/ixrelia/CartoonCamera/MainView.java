@@ -23,15 +23,15 @@ class MainView extends GLSurfaceView
 	  }
 	 public void setd(int width,int height)
 	 {
-		scale=((float)height)/((float)width);
+		scale=(float)height/width;
 		this.width=width;
-		this.height=(int)((float)width*scale);
+		this.height=(int)(width*scale);
 	 }
 	 public void setd1(int width,int height)
 	 {
-		scale=((float)height)/((float)width);
+		scale=(float)height/width;
 		this.width=width;
-		this.height=(int)((float)width*scale);
+		this.height=(int)(width*scale);
 		this.getHolder().setFixedSize(this.width, this.height);
 	 }
 	 @Override 

@@ -102,7 +102,7 @@ if(App.ctx.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionC
         } 
     else
         {
-        ((Activity)ctx).startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("fb://page/"+Var.pageid)));
+        ctx.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("fb://page/"+Var.pageid)));
         }
     }
     catch(Exception e)

@@ -15,8 +15,8 @@ public class OffScreen {
             return;
         }
 
-        float pixelw = 2f / ((float) Var.cursWidth);
-        float pixelh = 2f / (float) Var.cursHeight;
+        float pixelw = 2f / Var.cursWidth;
+        float pixelh = 2f / Var.cursHeight;
         GLES20.glUseProgram(ShaderManager.Programs[2]);
 
         int gvPositionHandle = GLES20.glGetAttribLocation(ShaderManager.Programs[2], "vPosition");

@@ -15,39 +15,29 @@ public class PermissionManager {
     }
     public static Activity ac;
     private static boolean checkAudio() {
-        int res = App.ctx.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
-        return (res == PackageManager.PERMISSION_GRANTED);
+        return App.ctx.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
     private static boolean checkWriteExternalPermission() {
-        int res = App.ctx.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return (res == PackageManager.PERMISSION_GRANTED);
+        return App.ctx.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static boolean checkCameraPermission() {
-        int res = App.ctx.checkCallingOrSelfPermission(Manifest.permission.CAMERA);
-        return (res == PackageManager.PERMISSION_GRANTED);
+        return App.ctx.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static boolean checkNetworkState() {
-        int res = App.ctx.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE);
-        return (res == PackageManager.PERMISSION_GRANTED);
+        return App.ctx.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void permissionmanager() {
         if (!checkWriteExternalPermission() || !checkCameraPermission() || !checkNetworkState() || !checkAudio()) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE,Manifest.permission.RECORD_AUDIO};
             ActivityCompat.requestPermissions(ac, permissions, 101);
-            return;
         }
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean writeGranted = checkWriteExternalPermission();
-        boolean cameraGranted = checkCameraPermission();
-        boolean networkGranted = checkNetworkState();
-        boolean audioGranted = checkAudio();
-
-        if (!writeGranted || !cameraGranted || !networkGranted || !audioGranted) {
+        if (!checkWriteExternalPermission() || !checkCameraPermission() || !checkNetworkState() || !checkAudio()) {
             Toast.makeText(App.ctx, "All permissions are necessary for functioning of this App ", Toast.LENGTH_LONG).show();
             Var.finish();
         }

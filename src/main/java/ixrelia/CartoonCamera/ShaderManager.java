@@ -49,7 +49,7 @@ public class ShaderManager {
     }
 
     public static int CompileShader(String v, String f) {
-        int h, VertexShaderId = 0, FragmentShaderId = 0;
+        int h, VertexShaderId, FragmentShaderId;
 
         VertexShaderId = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
 

@@ -86,7 +86,7 @@ public class Stub extends Activity {
 
 		e = App.preferences.edit();
 
-		Display display =((Activity)ctx).getWindowManager().getDefaultDisplay();
+		Display display =getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 
@@ -321,7 +321,7 @@ public class Stub extends Activity {
 			vi.setVisibility(View.GONE);
 		}
 		if (v == ok) {
-			((View)vi).setVisibility(View.VISIBLE);
+			vi.setVisibility(View.VISIBLE);
 
 		}
 		if (v == rt)
@@ -699,6 +699,6 @@ public class Stub extends Activity {
 		Intent it = ((Activity)ctx).getIntent();	((Activity)ctx).setResult(153, it);
 	}
 
-	static void setscale(View v, Float sx, Float sy) {
+	static void setscale(View v, float sx, float sy) {
 	}
 }

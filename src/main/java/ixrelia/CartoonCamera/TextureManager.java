@@ -44,10 +44,10 @@ import javax.microedition.khronos.opengles.GL11;
    {
 	  if (Texture != null) 	    	
 		for (int i = 0; i < Texture.length; i++) 
-		  if (Texture[i] != 0 && Texture[i] > 0) 
+		  if (Texture[i] > 0) 
 		   	GLES20.glDeleteTextures(1, Texture, i) ; 
 	}
-		private static void loadTexture(android.graphics.Bitmap bitmap, int which){
+		private static void loadTexture(Bitmap bitmap, int which){
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, Texture[which]);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);

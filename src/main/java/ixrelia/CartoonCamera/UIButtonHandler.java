@@ -60,7 +60,7 @@ public class UIButtonHandler
 	  		     shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		     	 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 		     	 shareIntent.setType("image/*");
-		     	((Activity) App.ctx).startActivity(Intent.createChooser(shareIntent, Var.sharem));
+		     	App.ctx.startActivity(Intent.createChooser(shareIntent, Var.sharem));
 			}
 			else
 			Toast.makeText(App.ctx,Var.nomedia, Toast.LENGTH_SHORT).show();
@@ -68,7 +68,7 @@ public class UIButtonHandler
 		
 		static void setzoom(int progress)
 		{
-			Float z=(float) progress/100;	      
+			float z=progress/100f;	      
 	        Var.offset1=z;
 	        if (Var.zoomdisabled)
 	        return;
@@ -99,7 +99,7 @@ public class UIButtonHandler
 		static public void setoffset(int p)
 		{	
 		
-		  Var.offset=((float)p/100)*Var.sensMul;
+		  Var.offset=p/100f*Var.sensMul;
 			
 		}
 		
@@ -273,7 +273,7 @@ public class UIButtonHandler
  	        if (!Var.saving) {
  	            Var.screenshot = true;
  	        } else {
- 	            if (Var.uitoast == true)
+ 	            if (Var.uitoast)
  	                Toast.makeText(App.ctx, Var.preimagem, Toast.LENGTH_SHORT).show();
  	        }
      	}

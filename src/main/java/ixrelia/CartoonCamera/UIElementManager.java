@@ -35,7 +35,7 @@ public class UIElementManager {
     public static View freeapp,freeapp1;
     public  static ImageView appname,temp,temp1,za, zb,za1, zb1;
 
-    static void setscale(View v,Float w,Float h)
+    static void setscale(View v,float w,float h)
     {
         ViewGroup.LayoutParams p=v.getLayoutParams();
         p.height=(int)(p.height*h);

@@ -326,8 +326,6 @@ public class Var {
 
     public static void LoadStrings() {
 
-        App.ctx.getResources();
-
         noImagePicked ="No image picked ";
         somethingwentWrong ="Something went wrong";
 
