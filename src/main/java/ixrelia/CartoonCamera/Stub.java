@@ -168,7 +168,6 @@ public class Stub extends Activity {
 		rt = (ImageButton) findViewById(R.id.rat);
 		shr = (ImageButton) findViewById(R.id.shr);
 
-        // NOTE: setscale is now an empty function.
 		setscale(t1, sx, sy);
 		setscale(t2, sx, sy);
 		setscale(t3, sx, sy);

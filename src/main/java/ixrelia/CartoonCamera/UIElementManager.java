@@ -50,7 +50,6 @@ public class UIElementManager {
         snapsound = soundPool.load(App.ctx, R.raw.snap, 1);
         clicksound = soundPool.load(App.ctx, R.raw.click, 1);
         Var.LoadStrings();
-        //********Mulheigt and  Mulwidht*********
         int winwidth,winheight;
         Var.cool = 0;
         int VIEW_WIDTH = 680;
