@@ -110,7 +110,6 @@ public class App extends Activity
 		tracker.enableExceptionReporting(true);
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.enableAutoActivityTracking(true);
-		tracker.enableAdvertisingIdCollection(true);
 		
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId(this.intid);
