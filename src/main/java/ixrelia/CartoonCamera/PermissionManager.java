@@ -37,7 +37,12 @@ public class PermissionManager {
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (!checkWriteExternalPermission() || !checkCameraPermission() || !checkNetworkState() || !checkAudio()) {
+        boolean writeGranted = checkWriteExternalPermission();
+        boolean cameraGranted = checkCameraPermission();
+        boolean networkGranted = checkNetworkState();
+        boolean audioGranted = checkAudio();
+
+        if (!writeGranted || !cameraGranted || !networkGranted || !audioGranted) {
             Toast.makeText(App.ctx, "All permissions are necessary for functioning of this App ", Toast.LENGTH_LONG).show();
             Var.finish();
         }
